@@ -1,0 +1,6 @@
+package com.galneza.common;
+
+public interface InitListener {
+
+    void Success(String msg);
+}
