@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class UserManager {
     private static UserManager instance;
     private final HashMap<String, UserInfo> users = new HashMap<>();
-    private UserInfo currentUser;
+    private String currentUserId;
 
     public static synchronized UserManager getInstance() {
         if (instance == null) {
@@ -27,14 +27,14 @@ public class UserManager {
     }
 
     /**
-     * Makes the account saved under userId the current one.
+     * Makes the account saved under userId the current one; a later saveUser under that id updates it.
      */
     public synchronized void refreshUser(String userId) {
-        currentUser = users.get(userId);
+        currentUserId = userId;
     }
 
     public synchronized UserInfo getCurrentUser() {
-        return currentUser;
+        return users.get(currentUserId);
     }
 
     public boolean isValidUser(UserInfo u) {
