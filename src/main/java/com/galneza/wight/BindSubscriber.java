@@ -44,12 +44,12 @@ class BindSubscriber extends ApiSubscriber<String> {
 
     @Override
     public void onNext(ApiResult<String> value) {
-        LogUtil.info(value.toString());
+        LogUtil.info(String.valueOf(value));
         if (value != null) {
             dialog.showToast(value.getMessage());
         }
         // On a failed result nothing is saved and the dialog stays open.
-        if (value.isSuccess()) {
+        if (value != null && value.isSuccess()) {
             // In phone mode the phone number becomes the saved login name
             String name = account;
             // This 2 must stay equal to AccountBindDialog.MODE_PHONE, which is private there.

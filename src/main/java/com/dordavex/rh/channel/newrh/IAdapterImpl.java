@@ -45,10 +45,10 @@ public class IAdapterImpl implements IAdapter {
 	public void login(final Activity activity, final ApiListenerInfo listener) {
 		Log.i("blend", "login");
 		this.mApiListenerInfo = listener;
-		// The runnable is built only once. It keeps the activity and listener of the first login
-		// call, and later calls only post it again.
-		if (this.runnable == null)
-			this.runnable = new Runnable()
+		// Each call builds the runnable with its own activity and listener, and drops a login that
+		// an earlier call still has waiting.
+		this.mHandler.removeCallbacks(this.runnable);
+		this.runnable = new Runnable()
             {
               public void run()
               {
@@ -65,8 +65,8 @@ public class IAdapterImpl implements IAdapter {
 									String resultDesc, Void extraData) {
 								// 接口调用结果返回到该方法中
 								switch (resultCode) {
-								// Only result 0 reports anything. Every other login result leaves
-								// the listener uncalled.
+								// Result 0 reports the login. Every other result, such as a cancel,
+								// reports a failed RHUserInfo with the SDK's description.
 								case 0:
 									// 登录成功
 									String uid = BDGameSDK.getLoginUid();
@@ -119,6 +119,10 @@ public class IAdapterImpl implements IAdapter {
 									break;
 
 								default:
+									RHUserInfo failed = new RHUserInfo();
+									failed.setMessage(resultDesc);
+									failed.setResult(false);
+									listener.onSuccess(failed);
 									break;
 								}
 							}
@@ -300,8 +304,8 @@ public class IAdapterImpl implements IAdapter {
 		PayOrderInfo payOrderInfo = new PayOrderInfo();
 		payOrderInfo.setCooperatorOrderSerial(payItem.getBillNo());
 		payOrderInfo.setProductName(payItem.getProductname());
-		// The amount is converted to cents: an amount of "6" becomes 6 × 100 = 600.
-		payOrderInfo.setTotalPriceCent((Double.valueOf(payItem.getAmount())).longValue() * 100);
+		// The amount is converted to cents: an amount of "6" becomes 600 and "0.99" becomes 99.
+		payOrderInfo.setTotalPriceCent(Math.round(Double.valueOf(payItem.getAmount()) * 100));
 		payOrderInfo.setRatio(1);
 		payOrderInfo.setExtInfo(payItem.getExtraInfo());
 		payOrderInfo.setCpUid(BDGameSDK.getLoginUid());

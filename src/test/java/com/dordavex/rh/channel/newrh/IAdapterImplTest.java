@@ -109,6 +109,10 @@ public class IAdapterImplTest {
         assertEquals("b1 gems 600 1 ext " + BDGameSDK.getLoginUid(), o.getCooperatorOrderSerial() + " "
                 + o.getProductName() + " " + o.getTotalPriceCent() + " " + o.getRatio() + " " + o.getExtInfo() + " " + o.getCpUid());
         assertEquals(Arrays.asList("close"), got);
+        SjyxPaymentInfo cents = item();
+        cents.setAmount("0.99");
+        sdk.pay(act, null, cents, null, got::add);
+        assertEquals(99, BDGameSDK.lastOrder.getTotalPriceCent());
     }
 
     @Test
@@ -191,8 +195,9 @@ public class IAdapterImplTest {
         wait2s();
         assertEquals(1, got.size());
         BDGameSDK.changeAccountListener.onResponse(0, "", null);
-        a.login(act, got::add);
+        a.login(act, o -> got.add("new listener"));
         wait2s();
+        assertEquals("new listener", got.get(1));
         BDGameSDK.sessionInvalidListener.onResponse(0, "", null);
         a.login(act, got::add);
         wait2s();
