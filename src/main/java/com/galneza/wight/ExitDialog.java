@@ -79,9 +79,9 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(contentView);
 
-        this.exitButton = (Button) this.findViewById(ResourceUtil.getIdentifier(context, "dialog_exit", "id"));
-        this.cancelButton = (Button) this.findViewById(ResourceUtil.getIdentifier(context, "dialog_cancel", "id"));
-        this.exitImage = (ImageView) this.findViewById(ResourceUtil.getIdentifier(context, "iv_exit", "id"));
+        this.exitButton = this.findViewById(ResourceUtil.getIdentifier(context, "dialog_exit", "id"));
+        this.cancelButton = this.findViewById(ResourceUtil.getIdentifier(context, "dialog_cancel", "id"));
+        this.exitImage = this.findViewById(ResourceUtil.getIdentifier(context, "iv_exit", "id"));
 
 
         this.exitButton.setOnClickListener(this);

@@ -171,16 +171,16 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         bindLayout = view.findViewById(ResourceUtil.getId(getContext(), "layout_bind"));
         libaoLayout = view.findViewById(ResourceUtil.getId(getContext(), "layout_libao_copy"));
-        getLibaoButton = (Button) view.findViewById(ResourceUtil.getId(getContext(), "btn_get_libao"));
-        closeButton = (ImageView) view.findViewById(ResourceUtil.getId(getContext(), "iv_close"));
-        closeButton2 = (ImageView) view.findViewById(ResourceUtil.getId(getContext(), "iv_close_2"));
-        getCodeButton = (Button) view.findViewById(ResourceUtil.getId(getContext(), "btn_get_code"));
-        phoneEdit = (EditText) view.findViewById(ResourceUtil.getId(getContext(), "et_phone"));
-        codeEdit = (EditText) view.findViewById(ResourceUtil.getId(getContext(), "et_code"));
-        copyButton = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "btn_copy"));
-        libaoCodeText = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "tv_libaoma"));
-        bindBgImage = (ImageView)view.findViewById(ResourceUtil.getId(getContext(), "iv_bind_bg"));
-        libaoBgImage = (ImageView)view.findViewById(ResourceUtil.getId(getContext(), "iv_libao_bg"));
+        getLibaoButton = view.findViewById(ResourceUtil.getId(getContext(), "btn_get_libao"));
+        closeButton = view.findViewById(ResourceUtil.getId(getContext(), "iv_close"));
+        closeButton2 = view.findViewById(ResourceUtil.getId(getContext(), "iv_close_2"));
+        getCodeButton = view.findViewById(ResourceUtil.getId(getContext(), "btn_get_code"));
+        phoneEdit = view.findViewById(ResourceUtil.getId(getContext(), "et_phone"));
+        codeEdit = view.findViewById(ResourceUtil.getId(getContext(), "et_code"));
+        copyButton = view.findViewById(ResourceUtil.getId(getContext(), "btn_copy"));
+        libaoCodeText = view.findViewById(ResourceUtil.getId(getContext(), "tv_libaoma"));
+        bindBgImage = view.findViewById(ResourceUtil.getId(getContext(), "iv_bind_bg"));
+        libaoBgImage = view.findViewById(ResourceUtil.getId(getContext(), "iv_libao_bg"));
 
         closeButton.setOnClickListener(this);
         closeButton2.setOnClickListener(this);

@@ -108,11 +108,11 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
         setContentView(view);
         setCancelable(false);
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        passwordEdit = (EditText) view.findViewById(ResourceUtil.getId(getContext(), "et_psw"));
-        confirmEdit = (EditText) view.findViewById(ResourceUtil.getId(getContext(), "et_psw_2"));
-        setButton = (Button) view.findViewById(ResourceUtil.getId(getContext(), "btn_set_psw"));
-        closeButton = (Button) view.findViewById(ResourceUtil.getId(getContext(), "btn_rn_close"));
-        tipsText = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "tv_tips"));
+        passwordEdit = view.findViewById(ResourceUtil.getId(getContext(), "et_psw"));
+        confirmEdit = view.findViewById(ResourceUtil.getId(getContext(), "et_psw_2"));
+        setButton = view.findViewById(ResourceUtil.getId(getContext(), "btn_set_psw"));
+        closeButton = view.findViewById(ResourceUtil.getId(getContext(), "btn_rn_close"));
+        tipsText = view.findViewById(ResourceUtil.getId(getContext(), "tv_tips"));
         setButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         final UserInfo user = UserManager.getInstance().getCurrentUser();
