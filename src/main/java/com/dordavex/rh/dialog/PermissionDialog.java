@@ -62,22 +62,22 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 		messageView.setLayoutParams(layoutParams);
 		rootLayout.addView(messageView);
 
-		View view = new View(getContext());
-		view.setBackgroundColor(Color.parseColor("#a6a6a6"));
+		View divider = new View(getContext());
+		divider.setBackgroundColor(Color.parseColor("#a6a6a6"));
 		rootLayout
 				.addView(
-						view,
+						divider,
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, RHUtils
 										.dip2px(getContext(), 0.5f)));
 
 		// 底部布局
-		final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				RHUtils.dip2px(getContext(), 50));
 
 		LinearLayout buttonLayout = new LinearLayout(getContext());
-		buttonLayout.setLayoutParams(layoutParams5);
+		buttonLayout.setLayoutParams(buttonLayoutParams);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		// The exit button and the settings button each have weight 1 and width WRAP_CONTENT, so
@@ -91,21 +91,21 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 		// A null background drops the default button frame, so the text reads as a flat link.
 		exitButton.setBackgroundDrawable(null);
 		exitButton.setTextColor(Color.parseColor("#757575"));
-		final LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams exitButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		layoutParams1.gravity = Gravity.CENTER;
-		buttonLayout.addView(exitButton, layoutParams1);
+		exitButtonParams.gravity = Gravity.CENTER;
+		buttonLayout.addView(exitButton, exitButtonParams);
 
-		View view5 = new View(getContext());
-		view5.setBackgroundColor(Color.parseColor("#a6a6a6"));
-		LinearLayout.LayoutParams view5Params = new LinearLayout.LayoutParams(
+		View buttonDivider = new View(getContext());
+		buttonDivider.setBackgroundColor(Color.parseColor("#a6a6a6"));
+		LinearLayout.LayoutParams buttonDividerParams = new LinearLayout.LayoutParams(
 				RHUtils.dip2px(getContext(), 0.5f),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// The 8 dp top and bottom margins keep the vertical divider shorter than the 50 dp row.
-		view5Params.setMargins(0, RHUtils.dip2px(getContext(), 8),
+		buttonDividerParams.setMargins(0, RHUtils.dip2px(getContext(), 8),
 				0, RHUtils.dip2px(getContext(), 8));
-		buttonLayout.addView(view5, view5Params);
+		buttonLayout.addView(buttonDivider, buttonDividerParams);
 
 		setButton = new Button(getContext());
 		setButton.setText("立即设置");
@@ -115,11 +115,11 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 		setButton.setTextSize(18);
 		setButton.setBackgroundDrawable(null);
 		setButton.setTextColor(Color.parseColor("#efae0b"));
-		final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams setButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		layoutParams2.gravity = Gravity.CENTER;
-		buttonLayout.addView(setButton, layoutParams2);
+		setButtonParams.gravity = Gravity.CENTER;
+		buttonLayout.addView(setButton, setButtonParams);
 
 		rootLayout.addView(buttonLayout);
 

@@ -69,16 +69,16 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		rootLayout.addView(webView);
 
 		// 底部布局
-		final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				RHUtils.dip2px(getContext(), 40));
 
 		LinearLayout buttonLayout = new LinearLayout(getContext());
 		// The 50 dp side margins narrow the button row, so the buttons don't span the full dialog
 		// width.
-		layoutParams5.setMargins(RHUtils.dip2px(getContext(), 50), 0,
+		buttonLayoutParams.setMargins(RHUtils.dip2px(getContext(), 50), 0,
 				RHUtils.dip2px(getContext(), 50), 0);
-		buttonLayout.setLayoutParams(layoutParams5);
+		buttonLayout.setLayoutParams(buttonLayoutParams);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		laterButton = new Button(getContext());
@@ -87,14 +87,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		laterButton.setOnClickListener(this);
 		laterButton.setGravity(Gravity.CENTER);
 		laterButton.setTextSize(14);
-		final LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams laterButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		layoutParams1.gravity = Gravity.CENTER;
+		laterButtonParams.gravity = Gravity.CENTER;
 		// This value is raw pixels, not dp, so the gap between the buttons varies with screen
 		// density.
-		layoutParams1.rightMargin = 10;
-		buttonLayout.addView(laterButton, layoutParams1);
+		laterButtonParams.rightMargin = 10;
+		buttonLayout.addView(laterButton, laterButtonParams);
 
 		updateButton = new Button(getContext());
 		updateButton.setText("立即更新");
@@ -102,11 +102,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		updateButton.setOnClickListener(this);
 		updateButton.setGravity(Gravity.CENTER);
 		updateButton.setTextSize(14);
-		final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams updateButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		layoutParams2.gravity = Gravity.CENTER;
-		buttonLayout.addView(updateButton, layoutParams2);
+		updateButtonParams.gravity = Gravity.CENTER;
+		buttonLayout.addView(updateButton, updateButtonParams);
 
 		rootLayout.addView(buttonLayout);
 		// Button skins are optional. When getResId returns 0 the buttons keep the platform default
@@ -194,7 +194,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 					null);
 		}
 
-		if (forceUpdate == true) {
+		if (forceUpdate) {
 			// 如果需要强制更新
 			laterButton.setVisibility(View.GONE);
 			setCancelable(false);
