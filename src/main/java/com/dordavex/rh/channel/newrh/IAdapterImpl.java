@@ -54,7 +54,7 @@ public class IAdapterImpl implements IAdapter {
               {
                 // When the SDK is already logged in, the success is reported just once. It is
                 // reported again only after a logout path clears loginMessage.
-                if (BDGameSDK.isLogined() != true) {
+                if (!BDGameSDK.isLogined()) {
                   activity.runOnUiThread(new Runnable() {
 
 					@Override
@@ -93,9 +93,8 @@ public class IAdapterImpl implements IAdapter {
 															+ " extraData=" + extraData);
 													// The key has the form "<rhappid>_<uid>", for
 													// example "100_u1" for rhappid 100 and uid "u1".
-													String paramKey = "rhappid_UID";
-													paramKey = (new StringBuilder(String.valueOf(RHUtils.getMetaData(activity, "rhappid", 0))))
-															.append("_").append(BDGameSDK.getLoginUid()).toString();
+													String paramKey = RHUtils.getMetaData(activity, "rhappid", 0)
+															+ "_" + BDGameSDK.getLoginUid();
 													int paramValue = 1;
 													// The auth state maps 0 to 0, 1 to 1 and 2 to 18.
 													// Any other value keeps the default 1.
@@ -224,8 +223,7 @@ public class IAdapterImpl implements IAdapter {
 			
 			@Override
 			public void onResponse(int resultCode, String resultDesc, Long extraData) {
-				 // Duration 1 is Toast.LENGTH_LONG.
-				 Toast.makeText(activity,"温馨提示：您累计登录时长已超过规定值，即将下线," , 1).show();
+				 Toast.makeText(activity,"温馨提示：您累计登录时长已超过规定值，即将下线," , Toast.LENGTH_LONG).show();
 					BDGameSDK.logout();
 					rhLogoutLisenter.onLogout(resultDesc);
 					loginMessage=null;
@@ -264,13 +262,12 @@ public class IAdapterImpl implements IAdapter {
 	}
 
 	@Override
-	public boolean startWelcomanie(Activity applicationContext) {
+	public boolean startWelcomanie(Activity activity) {
 		Log.i("blend", "startWelcomanie");
 		// Init runs only while initFlag is false. Result 0 sets it, and -10 or any other result
 		// leaves it false, so a later call retries. The method returns true either way.
 		if (!this.initFlag)
 		{
-			final Activity activity = applicationContext;
 		      BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
 		      // The AppID meta-data defaults to 0 and AppKey to "" when the keys are missing.
 		      mBDGameSDKSetting.setAppID(RHUtils.getMetaData(activity, "AppID", 0));
