@@ -203,7 +203,7 @@ public class GameActivity extends Cocos2dxActivity {
         super.onWindowFocusChanged(hasFocus);
         // The immersive flags need API 19. The system bars can come back while focus is lost, so
         // the flags are applied again on regain.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (hasFocus) {
                 hideSystemUI();
             }
@@ -223,7 +223,7 @@ public class GameActivity extends Cocos2dxActivity {
 
     @SuppressLint("NewApi")
     private void hideSystemUI() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

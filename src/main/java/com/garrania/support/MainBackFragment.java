@@ -22,14 +22,14 @@ public class MainBackFragment extends Fragment {
     private View thisView;
 
     @Override
-    public View onCreateView(LayoutInflater inflater,ViewGroup cont, Bundle instate){
-        thisView = inflater.inflate(R.layout.main_background,cont,false);
+    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState){
+        thisView = inflater.inflate(R.layout.main_background,container,false);
         Log.d("TinySay:","MainBackFragment -> onCreateView");
         return thisView;
     }
     public static void attachTo(Activity host){
-       FragmentManager fe = host.getFragmentManager();
-       FragmentTransaction ft = fe.beginTransaction();
+       FragmentManager fm = host.getFragmentManager();
+       FragmentTransaction ft = fm.beginTransaction();
        ft.add(android.R.id.content, new MainBackFragment(),TAG);
        // Allows commits after onSaveInstanceState without throwing, but the change may be lost
        // when the activity restores its state.
