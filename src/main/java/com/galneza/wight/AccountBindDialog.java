@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class AccountBindDialog extends Dialog implements View.OnClickListener {
 
     private static final int MODE_ACCOUNT = 1;
-    private static final int MODE_PHONE = 2;
+    static final int MODE_PHONE = 2;
 
     RadioGroup tabGroup;
     EditText accountEdit;

@@ -52,8 +52,7 @@ class BindSubscriber extends ApiSubscriber<String> {
         if (value != null && value.isSuccess()) {
             // In phone mode the phone number becomes the saved login name
             String name = account;
-            // This 2 must stay equal to AccountBindDialog.MODE_PHONE, which is private there.
-            if (mode == 2) {
+            if (mode == AccountBindDialog.MODE_PHONE) {
                 name = phone;
             }
             UserManager.getInstance().saveUser(name, password, user.userId);

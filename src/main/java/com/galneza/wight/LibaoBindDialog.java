@@ -147,13 +147,12 @@ public class LibaoBindDialog extends Dialog implements View.OnClickListener {
         } else if (v.getId() == ResourceUtil.getId(getContext(), "btn_get_code")) {
             requestBindCode();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "btn_copy")) {
-            // Copies first, then reports the copy to the server without waiting for it. The
-            // success toast shows whatever the report returns.
+            // Copies first, then reports the copy to the server without waiting for it, and
+            // shows the success toast at once.
             if (!TextUtils.isEmpty(libaoCode)) {
                 ClipboardUtil.copy(getContext(), libaoCode);
-                String msg = "礼包码复制成功";
                 reportCopy();
-                showToast(msg);
+                showToast("礼包码复制成功");
             } else {
                 showToast("礼包码不存在");
             }
